@@ -1,0 +1,545 @@
+package com.sydadex.excel.xssf;
+
+import com.sydadex.excel.GagaExcelUtil;
+import com.sydadex.excel.env.GagaExcelConstants;
+import com.sydadex.excel.env.GagaExcelConstants.CellType;
+import com.sydadex.excel.style.GagaExcelStyle;
+import com.sydadex.web.parameter.GagaMap;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.URL;
+import java.sql.Timestamp;
+import java.util.Enumeration;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
+
+import org.apache.ibatis.session.ResultContext;
+import org.apache.ibatis.session.ResultHandler;
+import org.apache.poi.POIXMLDocumentPart;
+import org.apache.poi.openxml4j.opc.internal.ZipHelper;
+import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.ClientAnchor;
+import org.apache.poi.ss.usermodel.CreationHelper;
+import org.apache.poi.ss.usermodel.Drawing;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.util.IOUtils;
+import org.apache.poi.xssf.usermodel.XSSFDrawing;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.util.StringUtils;
+
+/**
+ * Excel Processing System
+ * <p><b>GagaExcelResultHandler.java</b> SydaDex Excel Processing System</p>
+ * <pre>{@code
+ * GagaExcelResultHandler<Object> resultHandler = new GagaExcelResultHandler<Object>(
+ *     "sample.xlsx", "title", returnField, cellName, imageName,
+ *     true
+ * );
+ * }</pre>
+ */
+public class GagaExcelResultHandler<T> implements ResultHandler<T> {
+
+    private static final Logger log = LoggerFactory.getLogger(GagaExcelResultHandler.class);
+
+    private long startTime = 0;
+    private long endTime   = 0;
+
+    private boolean isMergeTitle      = true;
+    private String fileName           = null;
+    private String[] cellName         = null;
+    private String[] cellType         = null;
+    private Workbook wb               = null;
+    private Sheet sheet               = null;
+    private Map<String, CellStyle> st = null;
+
+    private File templateFile         = null;
+    private int    columnIndex        = 0;
+    private File sheetXmlFile         = null;
+    private Writer sheetWriter        = null;
+    private GagaSpreadsheetWriter sWriter = null;
+
+    private Drawing<?> drawing        = null;
+    private ClientAnchor anchor       = null;
+    private String drawingRelationshipId   = null;
+    private File drawingXmlFile       = null;
+    private Writer drawingWriter      = null;
+    private GagaDrawingWriter dWriter = null;
+
+    private int rowNum              = 0;
+
+    public GagaExcelResultHandler(
+        String  fileName   ,
+        String  title      ,
+        String[] headerName,
+        String[] _cellName,
+        String[] _cellType
+    ) {
+        this(fileName, title, headerName, _cellName, _cellType, true);
+    }
+
+    public GagaExcelResultHandler(
+        String  fileName   ,
+        String  title      ,
+        String[] headerName,
+        String[] _cellName ,
+        String[] _cellType ,
+        boolean _isMergeTitle
+    ) {
+        this.startTime = System.currentTimeMillis();    // Processing Time
+        this.isMergeTitle = _isMergeTitle;         // Is Merge Cell?
+        this.fileName = fileName;                       // File Name
+        this.cellName = _cellName;                 // Cell Name GagaMap
+        this.cellType = _cellType;                 // Cell Type
+        String extension = this.getFileExtension(fileName); // File Extension
+        log.debug("extension: {}", extension);
+
+        try {
+            /*
+             * {@code XLSX Deciding Process}
+             */
+            if( extension.equals("xlsx") ) {
+                this.createXSSFWorkbook();
+            }
+
+            /*
+             * {@code Write Data Processing} > [XLSX]
+             */
+            FileOutputStream templateFos = new FileOutputStream(this.templateFile);
+            wb.write(templateFos);
+            templateFos.close();
+
+
+            /*
+             * {@code Sheet > Title Data Processing}
+             */
+            this.sheetXmlFile = File.createTempFile("sheet", ".xml");
+            this.sheetWriter = new OutputStreamWriter(new FileOutputStream(this.sheetXmlFile), "UTF-8");
+
+            /*
+             * {@code Sheet > Data Processing} > [XLSX]
+             */
+            this.beginWorkSheet(this.sheetWriter);
+
+            /*
+             * {@code Sheet > Header Data Processing} > [XLSX]
+             */
+            this.createHeaderAndFooterRow(GagaExcelConstants.TITLE_POSITION, this.st.get("title"), title);
+
+            /*
+             * {@code Sheet > List Title Data Processing} > [XLSX]
+             */
+            this.createDataListTitleRow(GagaExcelConstants.HEADER_POSITION, headerName);
+
+        } catch (IOException e) {
+            log.error(e.getMessage());
+        }
+    }
+
+    /**
+     * {@code Main > Export > Resultset Data}
+     * @param resultContext Data Object Type
+     */
+    @Override
+    public void handleResult(ResultContext<? extends T> resultContext) {
+        Object obj = resultContext.getResultObject();
+
+        try {
+            GagaMap dataMap = null;
+            if( obj instanceof GagaMap ) {
+                dataMap = (GagaMap) obj;
+            } else {
+                dataMap = GagaExcelUtil.converObjectToMap(obj);
+            }
+
+            /**
+             * {@link Drawing Initialization Process}
+             */
+            if( this.rowNum == 0 ) {
+                this.drawingRelationshipId = this.getDrawingRelationshipId(dataMap);
+                log.debug("drawingRelationshipId: {}", drawingRelationshipId);
+                if( StringUtils.hasLength(this.drawingRelationshipId) ) {
+                    this.drawingXmlFile  = File.createTempFile("drawing", ".xml");
+                    this.drawingWriter = new OutputStreamWriter(new FileOutputStream(drawingXmlFile), "UTF-8");
+                    this.beginDrawing(this.drawingWriter);
+                }
+            }
+
+            // [DrawingWriter] Create Picture
+            if( StringUtils.hasLength(this.drawingRelationshipId) ) {
+                this.createPicture(dataMap, (this.rowNum + 3));
+            }
+
+            // [SpreadSheetWriter] Create Row > (rowNum + HEADER_POSITION)
+            this.createDataRow(dataMap, (this.rowNum + 3));
+
+            // [DrawingWriter] Create Cell
+            if( StringUtils.hasLength(this.drawingRelationshipId) ) {
+                dWriter.createCellAnchor((this.rowNum + 3), this.columnIndex, (this.rowNum + 3) + 1);
+            }
+
+            // Row Number
+            this.rowNum++;
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * {@code XLSX Deciding Process}; also sets the template file path.
+     * @param fileName
+     * @return lower-case file extension
+     */
+    private String getFileExtension(String fileName) {
+        int lastDot = fileName.lastIndexOf('.');
+        String extension = (lastDot != -1) ? fileName.substring(lastDot + 1) : "";
+        String filename = (lastDot != -1) ? fileName.substring(0, lastDot) : "";
+        this.templateFile = new File(filename + "_template.xlsx");
+        return extension.toLowerCase();
+    }
+
+    /**
+     * {@code XSSF Workbook Create}
+     * @throws IOException
+     */
+    private void createXSSFWorkbook() throws IOException {
+        wb = new XSSFWorkbook();
+        sheet = wb.createSheet("Sheet1");
+        sheet.setDisplayGridlines(false);
+        sheet.setPrintGridlines(false);
+        sheet.setFitToPage(true);
+        sheet.setHorizontallyCenter(true);
+        this.st = GagaExcelStyle.createStyles(wb);
+    }
+
+    /**
+     * {@code XLSX Get Drawing relationship Identification Value}
+     * @param dataMap
+     * @return XLSX drawing relationship Identification Value
+     */
+    private String getDrawingRelationshipId(Map<?, ?> dataMap ) {
+        boolean hasImageCell  = false;
+        boolean hasImageValue = true;
+
+        for( int k = 0; k < this.cellName.length; k++ ) {
+            if( !this.cellType[k].equals(CellType.IMAGE.name()) ) {
+                continue;
+            }
+
+            hasImageCell  = true;
+            this.columnIndex  = k;
+
+            if( StringUtils.isEmpty(dataMap.get( cellName[columnIndex] )) ) {
+                hasImageValue = false;
+            }
+
+            break;
+        }
+
+        log.debug("Is there a image cell?: {}", hasImageCell);
+        if( !hasImageCell ) {
+            return "";
+        }
+
+        log.debug("Is there a image value?: {}", hasImageValue);
+        if( !hasImageValue ) {
+            return "";
+        }
+
+        this.drawing = sheet.createDrawingPatriarch();
+        CreationHelper helper = wb.getCreationHelper();
+        this.anchor = helper.createClientAnchor();
+
+        return ((XSSFDrawing) this.drawing).getRelationParts().get(0).getRelationship().getId();
+    }
+
+    /**
+     * {@code XSSF Create Picture}
+     * @param dataMap
+     * @param pos
+     */
+    private void createPicture(Map<?, ?> dataMap, int pos) {
+        if( StringUtils.hasLength(dataMap.get( cellName[columnIndex] ).toString()) ) {
+            anchor.setDx2(5);
+            anchor.setDy2(250);
+            anchor.setCol1(columnIndex);
+            anchor.setRow1((pos + 1));
+            int pictureIndex = addPicture(dataMap.get( cellName[columnIndex] ).toString(), wb);
+            drawing.createPicture(anchor, pictureIndex);
+        }
+    }
+
+    /**
+     * {@code XSSF Add Picture}
+     * @param path
+     * @param wb
+     * @return Picture Index
+     */
+    private int addPicture(String path, Workbook wb) {
+        int pictureIndex = 0;
+        try{
+            InputStream is = null;
+            // URL Image
+            if( (path.indexOf("//") > -1) ) {
+                if( path.indexOf("http:") == -1 ) {
+                    path = "http:" + path;
+                }
+
+                URL url = new URL(path);
+                is = url.openConnection().getInputStream();
+            // File Image
+            } else {
+                is = new FileInputStream(path);
+            }
+
+            byte[] bytes = IOUtils.toByteArray(is);
+            pictureIndex = wb.addPicture(bytes, Workbook.PICTURE_TYPE_JPEG);
+            is.close();
+        }
+        catch(Exception e){
+            pictureIndex = -1;
+        }
+
+        return pictureIndex;
+    }
+
+    /**
+     * {@code XLSX Create Sheet}
+     * @param _sheetWriter
+     * @throws IOException
+     */
+    private void beginWorkSheet(Writer _sheetWriter) throws IOException {
+        this.sWriter = new GagaSpreadsheetWriter(_sheetWriter);
+        this.sWriter.beginWorkSheet();
+        this.sWriter.beginSheet();
+    }
+
+    /**
+     * {@code XLSX Write Sheet}
+     * @throws IOException
+     */
+    private void endWorkSheet() throws IOException {
+        this.sWriter.endSheet();
+        this.sWriter.beginMergeCell();
+
+        // Title Merge
+        if( this.isMergeTitle ) {
+            this.sWriter.createMergeCell(GagaExcelConstants.TITLE_POSITION, cellName.length);
+        }
+
+        // Footer Merge
+        this.sWriter.createMergeCell(GagaExcelConstants.HEADER_POSITION + this.rowNum + 2, cellName.length);
+
+        this.sWriter.endMergeCell();
+
+        // Drawing
+        if( (this.drawingRelationshipId != null) && !this.drawingRelationshipId.equals("") ) {
+            this.sWriter.createDrawingCell(this.drawingRelationshipId);
+        }
+
+        // Work Sheet
+        this.sWriter.endWorkSheet();
+    }
+
+    /**
+     * {@code XLSX Title Create Row}
+     * @param pos
+     * @throws IOException
+     */
+    private void createHeaderAndFooterRow(int pos, CellStyle style, String title) throws IOException {
+        sWriter.beginRow(pos, 19.5);
+        sWriter.mergeCell(pos, cellName.length, 0, title, style.getIndex());
+        sWriter.endRow();
+    }
+
+    /**
+     * {@code XLSX Data List Title Create Row}
+     * @param pos
+     * @param listTitles
+     * @throws IOException
+     */
+    private void createDataListTitleRow(int pos, String[] listTitles) throws IOException {
+        CellStyle style = this.st.get("header");
+        sWriter.beginRow(pos, 16.5);
+        for( int i = 0; i < cellName.length; i++ ) {
+            sWriter.createCell(pos, i, listTitles[i], style.getIndex());
+        }
+        sWriter.endRow();
+    }
+
+    /**
+     * {@code XLSX Data Create Row}
+     * @param dataMap
+     * @param pos
+     * @throws IOException
+     */
+    private void createDataRow(GagaMap dataMap, int pos) throws IOException {
+        ++pos;
+        CellStyle style = null;
+
+        if( StringUtils.hasLength(this.drawingRelationshipId) ) {
+            sWriter.beginRow(pos, 50.5);
+        } else {
+            sWriter.beginRow(pos, 16.5);
+        }
+
+        for( int k = 0; k < cellName.length; k++ ) {
+            style = this.st.get( cellType[k]);
+
+            // CHAR TYPE
+            if( cellType[k].equals(CellType.CHAR_LEFT.name())   ||
+                cellType[k].equals(CellType.CHAR_CENTER.name()) ||
+                cellType[k].equals(CellType.CHAR_RIGHT.name()) ) {
+
+                sWriter.createCell(pos, k, dataMap.getString( cellName[k]), style.getIndex());
+            // INT TYPE
+            } else if( cellType[k].equals(CellType.NUM_INT.name()) ) {
+                sWriter.createCell(pos, k, String.format("%,d", Long.parseLong(dataMap.getString( cellName[k]))), style.getIndex());
+            // NUMBER TYPE
+            } else if( cellType[k].equals(CellType.NUM_FLOAT.name()) ||
+                       cellType[k].equals(CellType.NUM_PERCENT.name())  ) {
+
+                sWriter.createCell(pos, k, Double.parseDouble(dataMap.getString( cellName[k])), style.getIndex());
+            // DATE TYPE
+            } else if( cellType[k].equals(CellType.DATE.name()) ) {
+                sWriter.createCell(pos, k, GagaExcelStyle.getFormattedDate(dataMap.getString( cellName[k]), "-"), style.getIndex());
+            // TIMESTAMP TYPE
+            } else if( cellType[k].equals(CellType.TIMESTAMP.name()) ){
+                sWriter.createCell(pos, k, GagaExcelStyle.getFormattedDateTime(dataMap.getString( cellName[k]), "-"), style.getIndex());
+            // IMAGE TYPE
+            } else if( cellType[k].equals(CellType.IMAGE.name()) ){
+                sWriter.createCell(pos, k, style.getIndex());
+            }
+        }
+
+        sWriter.endRow();
+    }
+
+    /**
+     * {@code XLSX Create Drawing Insertion}
+     * @throws IOException
+     */
+    private void beginDrawing(Writer _drawingWriter) throws IOException {
+        this.dWriter = new GagaDrawingWriter(_drawingWriter);
+        this.dWriter.beginDrawing();
+    }
+
+    /**
+     * {@code XLSX Write Drawing}
+     * @throws IOException
+     */
+    private void endDrawing() throws IOException {
+        this.dWriter.endDrawing();
+    }
+
+    /**
+     * {@code XLSX Final Processing}
+     * @throws IOException
+     */
+    private void substitute() throws IOException {
+        ZipFile     zip = null;
+        ZipOutputStream zos = null;
+        try {
+            zip = ZipHelper.openZipFile(this.templateFile);
+            zos = new ZipOutputStream(new FileOutputStream(this.fileName));
+
+            @SuppressWarnings("unchecked")
+            Enumeration<ZipEntry> en = (Enumeration<ZipEntry>) zip.entries();
+
+            while (en.hasMoreElements()) {
+                ZipEntry ze = en.nextElement();
+                if( !ze.getName().equals("xl/worksheets/sheet1.xml") && !ze.getName().equals("xl/drawings/drawing1.xml") ){
+                    zos.putNextEntry(new ZipEntry(ze.getName()));
+                    InputStream is = zip.getInputStream(ze);
+                    this.copyStream(is, zos);
+                    is.close();
+                }
+            }
+
+            zos.putNextEntry(new ZipEntry("xl/worksheets/sheet1.xml"));
+            InputStream is = new FileInputStream(this.sheetXmlFile);
+            this.copyStream(is, zos);
+            is.close();
+
+            if( this.drawingXmlFile != null ) {
+                zos.putNextEntry(new ZipEntry("xl/drawings/drawing1.xml"));
+                is = new FileInputStream(this.drawingXmlFile);
+                this.copyStream(is, zos);
+                is.close();
+            }
+        } finally {
+            if (zos != null) {
+                zos.close();
+            }
+            if (zip != null) {
+                zip.close();
+            }
+        }
+    }
+
+    /**
+     * {@code XLSX Substitute Process}
+     * @param in
+     * @param out
+     * @throws IOException
+     */
+    private void copyStream(InputStream in, OutputStream out)
+            throws IOException {
+        byte[] chunk = new byte[1024];
+        int count;
+        while ((count = in.read(chunk)) >= 0) {
+            out.write(chunk, 0, count);
+        }
+    }
+
+    /**
+     * {@code Basic Close}
+     */
+    public void close() {
+        this.close("Copyright(c) 2019 Example Corp, All rights reserved.");
+    }
+
+    /**
+     * {@code Close All of Processing}
+     * @param footerTitle
+     */
+    public void close(String footerTitle) {
+        try {
+            // Footer Processing
+            this.createHeaderAndFooterRow((GagaExcelConstants.HEADER_POSITION + this.rowNum + 2), this.st.get("footer"), footerTitle);
+
+            this.endWorkSheet();
+            this.sheetWriter.close();
+
+            // Drawing
+            if( StringUtils.hasLength(this.drawingRelationshipId) ) {
+                this.endDrawing();
+            }
+            if( this.drawingWriter != null ) {
+                this.drawingWriter.close();
+            }
+
+            // Substitute
+            this.substitute();
+        } catch (IOException e) {
+            log.error(e.getMessage());
+        } finally {
+            // End Processing Excel
+            this.endTime = System.currentTimeMillis();
+            log.debug("Start Time: {}", new Timestamp( startTime ));
+            log.debug("End Time: {}", new Timestamp( endTime ));
+            log.debug("XLSX Processing Time: {} seconds", (double) ((endTime - startTime)/1000.0) );
+        }
+    }
+}
