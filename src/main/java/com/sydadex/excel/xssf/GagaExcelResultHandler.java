@@ -114,14 +114,6 @@ public class GagaExcelResultHandler<T> implements ResultHandler<T> {
             }
 
             /*
-             * {@code Write Data Processing} > [XLSX]
-             */
-            FileOutputStream templateFos = new FileOutputStream(this.templateFile);
-            wb.write(templateFos);
-            templateFos.close();
-
-
-            /*
              * {@code Sheet > Title Data Processing}
              */
             this.sheetXmlFile = File.createTempFile("sheet", ".xml");
@@ -186,7 +178,7 @@ public class GagaExcelResultHandler<T> implements ResultHandler<T> {
 
             // [DrawingWriter] Create Cell
             if( StringUtils.hasLength(this.drawingRelationshipId) ) {
-                dWriter.createCellAnchor((this.rowNum + 3), this.columnIndex, (this.rowNum + 3) + 1);
+                dWriter.createCellAnchor((this.rowNum + 3), this.columnIndex, this.rowNum + 1);
             }
 
             // Row Number
@@ -261,7 +253,7 @@ public class GagaExcelResultHandler<T> implements ResultHandler<T> {
         CreationHelper helper = wb.getCreationHelper();
         this.anchor = helper.createClientAnchor();
 
-        return ((XSSFDrawing) this.drawing).getRelationParts().get(0).getRelationship().getId();
+        return ((XSSFDrawing) this.drawing).getParent().getRelationId((XSSFDrawing) this.drawing);
     }
 
     /**
@@ -529,6 +521,13 @@ public class GagaExcelResultHandler<T> implements ResultHandler<T> {
             if( this.drawingWriter != null ) {
                 this.drawingWriter.close();
             }
+
+            /*
+             * {@code Write Data Processing} > [XLSX]
+             */
+            FileOutputStream templateFos = new FileOutputStream(this.templateFile);
+            wb.write(templateFos);
+            templateFos.close();
 
             // Substitute
             this.substitute();
