@@ -9,6 +9,7 @@ import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.Date;
 import java.sql.PreparedStatement;
+import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.List;
@@ -61,17 +62,24 @@ public class ReportExample {
             { "", 5, new BigDecimal("3"), 0.5, Date.valueOf("2021-12-31"), Timestamp.valueOf("2021-12-31 23:59:59") } };
         try( Connection con = ds.getConnection() ) {
             con.createStatement().execute("CREATE TABLE item (name VARCHAR(40), qty INT, price DECIMAL(10,2), rate DOUBLE, sold_on DATE, updated TIMESTAMP)");
-            PreparedStatement ps = con.prepareStatement("INSERT INTO item VALUES (?, ?, ?, ?, ?, ?)");
-            for( Object[] row : rows ) {
-                for( int i = 0; i < row.length; i++ ) {
-                    ps.setObject(i + 1, row[i]);
-                }
-                ps.executeUpdate();
-            }
+            insert(con, "INSERT INTO item VALUES (?, ?, ?, ?, ?, ?)", rows);
         }
         Configuration conf = new Configuration(new Environment(name, new JdbcTransactionFactory(), ds));
         conf.addMapper(ItemMapper.class);
         return new SqlSessionFactoryBuilder().build(conf);
+    }
+
+    /**
+     * {@code Each row's values as the statement's parameters}
+     */
+    public static void insert(Connection con, String sql, Object[][] rows) throws SQLException {
+        PreparedStatement ps = con.prepareStatement(sql);
+        for( Object[] row : rows ) {
+            for( int i = 0; i < row.length; i++ ) {
+                ps.setObject(i + 1, row[i]);
+            }
+            ps.executeUpdate();
+        }
     }
 
     /**

@@ -14,7 +14,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.sql.PreparedStatement;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -84,13 +83,7 @@ public class GagaExcelImageTest {
             { 2, "a", "" }, { 2, "b", first.getPath() } };
         try( SqlSession session = factory.openSession(true) ) {
             session.getConnection().createStatement().execute("CREATE TABLE picture (batch INT, name VARCHAR(10), img VARCHAR(200))");
-            PreparedStatement ps = session.getConnection().prepareStatement("INSERT INTO picture VALUES (?, ?, ?)");
-            for( Object[] row : rows ) {
-                for( int i = 0; i < row.length; i++ ) {
-                    ps.setObject(i + 1, row[i]);
-                }
-                ps.executeUpdate();
-            }
+            ReportExample.insert(session.getConnection(), "INSERT INTO picture VALUES (?, ?, ?)", rows);
         }
 
         try( XSSFWorkbook wb = new XSSFWorkbook(export(factory, 1)) ) {
