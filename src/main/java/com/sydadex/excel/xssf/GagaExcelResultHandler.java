@@ -78,6 +78,7 @@ public class GagaExcelResultHandler<T> implements ResultHandler<T> {
     private GagaDrawingWriter dWriter = null;
 
     private int rowNum              = 0;
+    private int pictureNum          = 0;
 
     public GagaExcelResultHandler(
         String  fileName   ,
@@ -135,7 +136,7 @@ public class GagaExcelResultHandler<T> implements ResultHandler<T> {
             this.createDataListTitleRow(GagaExcelConstants.HEADER_POSITION, headerName);
 
         } catch (IOException e) {
-            log.error(e.getMessage());
+            throw new RuntimeException(e);
         }
     }
 
@@ -169,16 +170,17 @@ public class GagaExcelResultHandler<T> implements ResultHandler<T> {
             }
 
             // [DrawingWriter] Create Picture
+            boolean hasPicture = false;
             if( StringUtils.hasLength(this.drawingRelationshipId) ) {
-                this.createPicture(dataMap, (this.rowNum + 3));
+                hasPicture = this.createPicture(dataMap, (this.rowNum + 3));
             }
 
             // [SpreadSheetWriter] Create Row > (rowNum + HEADER_POSITION)
             this.createDataRow(dataMap, (this.rowNum + 3));
 
-            // [DrawingWriter] Create Cell
-            if( StringUtils.hasLength(this.drawingRelationshipId) ) {
-                dWriter.createCellAnchor((this.rowNum + 3), this.columnIndex, this.rowNum + 1);
+            // [DrawingWriter] Create Cell > one anchor for each picture added
+            if( hasPicture ) {
+                dWriter.createCellAnchor((this.rowNum + 3), this.columnIndex, ++this.pictureNum);
             }
 
             // Row Number
@@ -260,31 +262,36 @@ public class GagaExcelResultHandler<T> implements ResultHandler<T> {
      * {@code XSSF Create Picture}
      * @param dataMap
      * @param pos
+     * @return whether a picture was added
      */
-    private void createPicture(Map<?, ?> dataMap, int pos) {
-        if( StringUtils.hasLength(dataMap.get( cellName[columnIndex] ).toString()) ) {
+    private boolean createPicture(Map<?, ?> dataMap, int pos) {
+        if( !StringUtils.isEmpty(dataMap.get( cellName[columnIndex] )) ) {
             anchor.setDx2(5);
             anchor.setDy2(250);
             anchor.setCol1(columnIndex);
             anchor.setRow1((pos + 1));
             int pictureIndex = addPicture(dataMap.get( cellName[columnIndex] ).toString(), wb);
-            drawing.createPicture(anchor, pictureIndex);
+            if( pictureIndex != -1 ) {
+                drawing.createPicture(anchor, pictureIndex);
+                return true;
+            }
         }
+        return false;
     }
 
     /**
      * {@code XSSF Add Picture}
      * @param path
      * @param wb
-     * @return Picture Index
+     * @return Picture Index; -1 when the image can't be read
      */
     private int addPicture(String path, Workbook wb) {
         int pictureIndex = 0;
+        InputStream is = null;
         try{
-            InputStream is = null;
             // URL Image
             if( (path.indexOf("//") > -1) ) {
-                if( path.indexOf("http:") == -1 ) {
+                if( path.indexOf("http:") == -1 && path.indexOf("https:") == -1 ) {
                     path = "http:" + path;
                 }
 
@@ -300,7 +307,11 @@ public class GagaExcelResultHandler<T> implements ResultHandler<T> {
             is.close();
         }
         catch(Exception e){
+            log.error(e.getMessage());
             pictureIndex = -1;
+        }
+        finally {
+            IOUtils.closeQuietly(is);
         }
 
         return pictureIndex;
@@ -395,6 +406,9 @@ public class GagaExcelResultHandler<T> implements ResultHandler<T> {
                 cellType[k].equals(CellType.CHAR_RIGHT.name()) ) {
 
                 sWriter.createCell(pos, k, dataMap.getString( cellName[k]), style.getIndex());
+            // EMPTY VALUE > blank cell
+            } else if( !StringUtils.hasLength(dataMap.getString( cellName[k])) ) {
+                sWriter.createCell(pos, k, style.getIndex());
             // INT TYPE
             } else if( cellType[k].equals(CellType.NUM_INT.name()) ) {
                 sWriter.createCell(pos, k, String.format("%,d", Long.parseLong(dataMap.getString( cellName[k]))), style.getIndex());
@@ -531,8 +545,15 @@ public class GagaExcelResultHandler<T> implements ResultHandler<T> {
 
             // Substitute
             this.substitute();
+
+            // Temporary Files
+            this.sheetXmlFile.delete();
+            this.templateFile.delete();
+            if( this.drawingXmlFile != null ) {
+                this.drawingXmlFile.delete();
+            }
         } catch (IOException e) {
-            log.error(e.getMessage());
+            throw new RuntimeException(e);
         } finally {
             // End Processing Excel
             this.endTime = System.currentTimeMillis();

@@ -38,7 +38,9 @@ public class GagaSheetContentsHandler implements XSSFSheetXMLHandler.SheetConten
     @Override
     public void cell(String cellReference, String formattedValue, XSSFComment comment) {
         colIdx = new CellReference(cellReference).getCol();
-        row.put(colNms[colIdx++], formattedValue == null ? "" : formattedValue);
+        if( colIdx < colNms.length ) {
+            row.put(colNms[colIdx++], formattedValue == null ? "" : formattedValue);
+        }
     }
     @Override
     public void endRow(int rowIndex) {

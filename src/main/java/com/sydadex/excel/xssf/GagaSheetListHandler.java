@@ -25,16 +25,19 @@ public class GagaSheetListHandler implements XSSFSheetXMLHandler.SheetContentsHa
     }
 
     /**
-     * {@code Skipped columns get blank values; a null value becomes an empty string.}
+     * {@code Skipped columns get blank values; a null value becomes an empty string; columns past the cell names are left out.}
      */
     @Override
     public void cell(String cellReference, String formattedValue, XSSFComment comment) {
         int thisCol = new CellReference(cellReference).getCol();
 
         // >> Add Blank Value GagaMap
-        int missedCols = thisCol - currColNum - 1;
+        int missedCols = Math.min(thisCol, this.cellName.length) - currColNum - 1;
         for ( int i = 0; i < missedCols; i++ ) {
             row.setString(this.cellName[++currColNum], "");
+        }
+        if( thisCol >= this.cellName.length ) {
+            return;
         }
 
         // >> Add Value Insert

@@ -62,7 +62,7 @@ public class GagaExcelImageTest {
     }
 
     @Test
-    public void placesEachRowsPictureFromFileOrUrlAndNoneAfterEmptyFirstRow() throws Exception {
+    public void placesEachRowsPictureFromFileOrUrlSkipsMissingOnesAndNoneAfterEmptyFirstRow() throws Exception {
         byte[][] jpegs = { jpeg(0xff0000), jpeg(0x00ff00), jpeg(0x0000ff) };
         File first = tmp.newFile("a.jpg");
         File second = tmp.newFile("b.jpg");
@@ -78,8 +78,8 @@ public class GagaExcelImageTest {
 
         SqlSessionFactory factory = ReportExample.openDatabase("pictures");
         factory.getConfiguration().addMapper(PictureMapper.class);
-        Object[][] rows = { { 1, "a", first.getPath() }, { 1, "b", second.getPath() },
-            { 1, "c", "//localhost:" + server.getAddress().getPort() + "/x.jpg" },
+        Object[][] rows = { { 1, "a", first.getPath() }, { 1, "b", null }, { 1, "c", first.getPath() + ".missing" },
+            { 1, "d", second.getPath() }, { 1, "e", "//localhost:" + server.getAddress().getPort() + "/x.jpg" },
             { 2, "a", "" }, { 2, "b", first.getPath() } };
         try( SqlSession session = factory.openSession(true) ) {
             session.getConnection().createStatement().execute("CREATE TABLE picture (batch INT, name VARCHAR(10), img VARCHAR(200))");
@@ -92,7 +92,7 @@ public class GagaExcelImageTest {
             for( int i = 0; i < shapes.size(); i++ ) {
                 XSSFPicture picture = (XSSFPicture) shapes.get(i);
                 assertEquals(1, picture.getClientAnchor().getCol1());
-                assertEquals(3 + i, picture.getClientAnchor().getRow1());
+                assertEquals(new int[] { 3, 6, 7 }[i], picture.getClientAnchor().getRow1());
                 assertArrayEquals(jpegs[i], picture.getPictureData().getData());
             }
         } finally {

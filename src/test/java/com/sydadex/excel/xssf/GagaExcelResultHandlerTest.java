@@ -16,6 +16,7 @@ import org.apache.ibatis.annotations.Select;
 import org.apache.ibatis.session.ResultHandler;
 import org.apache.ibatis.session.SqlSession;
 import org.apache.ibatis.session.SqlSessionFactory;
+import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -101,6 +102,28 @@ public class GagaExcelResultHandlerTest {
             assertEquals("Our footer", sheet.getRow(7).getCell(0).getStringCellValue());
             assertEquals(1, sheet.getNumMergedRegions());
             assertEquals("A8:F8", sheet.getMergedRegion(0).formatAsString());
+        }
+    }
+
+    @Test
+    public void exportsEmptyNumberAndDateValuesAsBlankCells() throws Exception {
+        File file = tmp.newFile("blank.xlsx");
+        SqlSessionFactory factory = ReportExample.openDatabase("blank");
+        try( SqlSession session = factory.openSession(true) ) {
+            ReportExample.insert(session.getConnection(), "INSERT INTO item (name) VALUES (?)", new Object[][] { { "Blank" } });
+        }
+        GagaExcelResultHandler<GagaMap> handler = new GagaExcelResultHandler<GagaMap>(
+            file.getPath(), "Blank", ReportExample.HEADER_NAME, ReportExample.CELL_NAME, ReportExample.CELL_TYPE);
+        export(factory, ReportExample.ITEMS, handler);
+        handler.close();
+
+        try( XSSFWorkbook wb = new XSSFWorkbook(file) ) {
+            Row row = wb.getSheetAt(0).getRow(3);
+            assertEquals("Blank", row.getCell(0).getStringCellValue());
+            for( int k = 1; k < 6; k++ ) {
+                assertEquals(CellType.BLANK, row.getCell(k).getCellTypeEnum());
+            }
+            assertPencilRow(wb.getSheetAt(0).getRow(5));
         }
     }
 }

@@ -58,4 +58,16 @@ public class GagaSheetHandlersTest {
         assertEquals("5", rows.get(0).get("QTY"));
         assertEquals("R&D <East>", rows.get(2).get("NAME"));
     }
+
+    @Test
+    public void handlersLeaveOutCellsBeyondTheirNames() throws Exception {
+        String[] names = { "NAME", "PIC" };
+        List<GagaMap> list = new ArrayList<GagaMap>();
+        ReportExample.readSheet(fileName, new GagaSheetListHandler(list, names));
+        List<Map<String, Object>> contents = new ArrayList<Map<String, Object>>();
+        ReportExample.readSheet(fileName, new GagaSheetContentsHandler(contents, 2, names));
+
+        assertEquals("{NAME=Pencil, PIC=}", list.get(3).toString());
+        assertEquals("{NAME=Pencil}", contents.get(1).toString());
+    }
 }
