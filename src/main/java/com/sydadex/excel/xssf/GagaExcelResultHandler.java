@@ -304,7 +304,6 @@ public class GagaExcelResultHandler<T> implements ResultHandler<T> {
 
             byte[] bytes = IOUtils.toByteArray(is);
             pictureIndex = wb.addPicture(bytes, Workbook.PICTURE_TYPE_JPEG);
-            is.close();
         }
         catch(Exception e){
             log.error(e.getMessage());
