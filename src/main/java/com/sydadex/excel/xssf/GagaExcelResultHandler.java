@@ -172,15 +172,15 @@ public class GagaExcelResultHandler<T> implements ResultHandler<T> {
             // [DrawingWriter] Create Picture
             boolean hasPicture = false;
             if( StringUtils.hasLength(this.drawingRelationshipId) ) {
-                hasPicture = this.createPicture(dataMap, (this.rowNum + 3));
+                hasPicture = this.createPicture(dataMap, (this.rowNum + GagaExcelConstants.HEADER_POSITION));
             }
 
             // [SpreadSheetWriter] Create Row > (rowNum + HEADER_POSITION)
-            this.createDataRow(dataMap, (this.rowNum + 3));
+            this.createDataRow(dataMap, (this.rowNum + GagaExcelConstants.HEADER_POSITION));
 
             // [DrawingWriter] Create Cell > one anchor for each picture added
             if( hasPicture ) {
-                dWriter.createCellAnchor((this.rowNum + 3), this.columnIndex, ++this.pictureNum);
+                dWriter.createCellAnchor((this.rowNum + GagaExcelConstants.HEADER_POSITION), this.columnIndex, ++this.pictureNum);
             }
 
             // Row Number
