@@ -24,7 +24,6 @@ import java.util.zip.ZipOutputStream;
 
 import org.apache.ibatis.session.ResultContext;
 import org.apache.ibatis.session.ResultHandler;
-import org.apache.poi.POIXMLDocumentPart;
 import org.apache.poi.openxml4j.opc.internal.ZipHelper;
 import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.ClientAnchor;
@@ -459,8 +458,7 @@ public class GagaExcelResultHandler<T> implements ResultHandler<T> {
             zip = ZipHelper.openZipFile(this.templateFile);
             zos = new ZipOutputStream(new FileOutputStream(this.fileName));
 
-            @SuppressWarnings("unchecked")
-            Enumeration<ZipEntry> en = (Enumeration<ZipEntry>) zip.entries();
+            Enumeration<? extends ZipEntry> en = zip.entries();
 
             while (en.hasMoreElements()) {
                 ZipEntry ze = en.nextElement();
@@ -558,7 +556,7 @@ public class GagaExcelResultHandler<T> implements ResultHandler<T> {
             this.endTime = System.currentTimeMillis();
             log.debug("Start Time: {}", new Timestamp( startTime ));
             log.debug("End Time: {}", new Timestamp( endTime ));
-            log.debug("XLSX Processing Time: {} seconds", (double) ((endTime - startTime)/1000.0) );
+            log.debug("XLSX Processing Time: {} seconds", (endTime - startTime)/1000.0 );
         }
     }
 }
