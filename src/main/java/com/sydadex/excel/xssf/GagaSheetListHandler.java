@@ -51,15 +51,8 @@ public class GagaSheetListHandler implements XSSFSheetXMLHandler.SheetContentsHa
      */
     @Override
     public void endRow(int rowNum) {
-        boolean addFlag = false;
-
-        // >> Logic Condition
-        if( row.size() > 0 ) {
-            addFlag = true;
-        }
-
         // >> Add Value
-        if( addFlag ) {
+        if( row.size() > 0 ) {
             this.rows.add(row);
         }
     }
