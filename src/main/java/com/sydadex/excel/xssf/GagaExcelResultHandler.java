@@ -43,7 +43,7 @@ import org.springframework.util.StringUtils;
  * <p><b>GagaExcelResultHandler.java</b> SydaDex Excel Processing System</p>
  * <pre>{@code
  * GagaExcelResultHandler<Object> resultHandler = new GagaExcelResultHandler<Object>(
- *     "sample.xlsx", "title", returnField, cellName, imageName,
+ *     "sample.xlsx", "title", headerName, cellName, cellType,
  *     true
  * );
  * }</pre>
@@ -61,7 +61,7 @@ public class GagaExcelResultHandler<T> implements ResultHandler<T> {
     private String[] cellType         = null;
     private Workbook wb               = null;
     private Sheet sheet               = null;
-    private Map<String, CellStyle> st = null;
+    private Map<String, CellStyle> styles = null;
 
     private File templateFile         = null;
     private int    columnIndex        = 0;
@@ -127,7 +127,7 @@ public class GagaExcelResultHandler<T> implements ResultHandler<T> {
             /*
              * {@code Sheet > Header Data Processing} > [XLSX]
              */
-            this.createHeaderAndFooterRow(GagaExcelConstants.TITLE_POSITION, this.st.get("title"), title);
+            this.createHeaderAndFooterRow(GagaExcelConstants.TITLE_POSITION, this.styles.get("title"), title);
 
             /*
              * {@code Sheet > List Title Data Processing} > [XLSX]
@@ -197,8 +197,8 @@ public class GagaExcelResultHandler<T> implements ResultHandler<T> {
     private String getFileExtension(String fileName) {
         int lastDot = fileName.lastIndexOf('.');
         String extension = (lastDot != -1) ? fileName.substring(lastDot + 1) : "";
-        String filename = (lastDot != -1) ? fileName.substring(0, lastDot) : "";
-        this.templateFile = new File(filename + "_template.xlsx");
+        String baseName = (lastDot != -1) ? fileName.substring(0, lastDot) : "";
+        this.templateFile = new File(baseName + "_template.xlsx");
         return extension.toLowerCase();
     }
 
@@ -213,7 +213,7 @@ public class GagaExcelResultHandler<T> implements ResultHandler<T> {
         sheet.setPrintGridlines(false);
         sheet.setFitToPage(true);
         sheet.setHorizontallyCenter(true);
-        this.st = GagaExcelStyle.createStyles(wb);
+        this.styles = GagaExcelStyle.createStyles(wb);
     }
 
     /**
@@ -371,7 +371,7 @@ public class GagaExcelResultHandler<T> implements ResultHandler<T> {
      * @throws IOException
      */
     private void createDataListTitleRow(int pos, String[] listTitles) throws IOException {
-        CellStyle style = this.st.get("header");
+        CellStyle style = this.styles.get("header");
         sWriter.beginRow(pos, 16.5);
         for( int i = 0; i < cellName.length; i++ ) {
             sWriter.createCell(pos, i, listTitles[i], style.getIndex());
@@ -396,7 +396,7 @@ public class GagaExcelResultHandler<T> implements ResultHandler<T> {
         }
 
         for( int k = 0; k < cellName.length; k++ ) {
-            style = this.st.get( cellType[k]);
+            style = this.styles.get( cellType[k]);
 
             // CHAR TYPE
             if( cellType[k].equals(CellType.CHAR_LEFT.name())   ||
@@ -520,7 +520,7 @@ public class GagaExcelResultHandler<T> implements ResultHandler<T> {
     public void close(String footerTitle) {
         try {
             // Footer Processing
-            this.createHeaderAndFooterRow((GagaExcelConstants.HEADER_POSITION + this.rowNum + 2), this.st.get("footer"), footerTitle);
+            this.createHeaderAndFooterRow((GagaExcelConstants.HEADER_POSITION + this.rowNum + 2), this.styles.get("footer"), footerTitle);
 
             this.endWorkSheet();
             this.sheetWriter.close();
